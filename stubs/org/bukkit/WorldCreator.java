@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit 1.8.8 API (the host is not served): only what Aura calls, with the real signatures.
+package org.bukkit;
+
+public class WorldCreator {
+    private final String name;
+
+    public WorldCreator(String name) {
+        this.name = name;
+    }
+
+    public String name() {
+        return name;
+    }
+}

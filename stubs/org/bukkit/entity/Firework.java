@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.8.8 API (the host is not served): only what Aura calls, with the real signatures.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.meta.FireworkMeta;
+
+public interface Firework extends Entity {
+    FireworkMeta getFireworkMeta();
+
+    void setFireworkMeta(FireworkMeta meta);
+}

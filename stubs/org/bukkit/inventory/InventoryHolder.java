@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.8.8 API (the host is not served): only what Aura calls, with the real signatures.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
