@@ -235,7 +235,9 @@ public class Main {
     }
 
     private void chat(CraftPlayer player, String text) {
-        if (!cancelled(player.getName() + "] chat", new AsyncPlayerChatEvent(player, text))) {
+        AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, text);
+        server.callEvent(chat);
+        if (!chat.isCancelled()) {
             server.broadcastMessage("<" + player.getDisplayName() + "> " + text);
         }
     }

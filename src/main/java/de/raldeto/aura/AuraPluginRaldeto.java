@@ -207,6 +207,7 @@ public class AuraPluginRaldeto extends JavaPlugin {
         countdownMessage = configuration.getString("countdownMessage");
         countdown1Message = configuration.getString("countdown1Message");
         noPerms = configuration.getString("noPerms");
+        noPlayer = configuration.getString("noPlayer");
         help = configuration.getString("help");
         setLocation = configuration.getString("setLocation");
         noNumber = configuration.getString("noNumber");
