@@ -7,5 +7,7 @@ import org.bukkit.event.Listener;
 public interface PluginManager {
     void callEvent(Event event) throws IllegalStateException;
 
+    Plugin getPlugin(String name);
+
     void registerEvents(Listener listener, Plugin plugin);
 }

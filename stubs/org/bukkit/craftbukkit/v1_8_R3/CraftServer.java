@@ -356,6 +356,10 @@ public class CraftServer implements org.bukkit.Server, PluginManager, Messenger,
         return this;
     }
 
+    public Plugin getPlugin(String name) {
+        return plugin.getName().equals(name) ? plugin : null;
+    }
+
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler handler = method.getAnnotation(EventHandler.class);
