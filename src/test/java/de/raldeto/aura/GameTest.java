@@ -22,8 +22,8 @@ class GameTest extends ConsoleTest {
 	@Test
 	void protectionPhaseCountsDownAndBlocksDamage() throws Exception {
 		console = ServerConsole.lobby();
-		String printed = console.game("Alice", "Bob") + console.run("hit Alice Bob 5", "wait 31", "hit Alice Bob 5");
-		assertPrinted(printed, "[Bob] damage cancelled (health 20.0)", "[broadcast] §8[§6Aura§8] §eDie Schutzzeit endet in 30 Sekunden!",
+		String printed = console.game("Alice", "Bob") + console.run("hit Alice Bob 5", "food Bob 15", "wait 31", "hit Alice Bob 5");
+		assertPrinted(printed, "[Bob] damage cancelled (health 20.0)", "[Bob] food change cancelled", "[broadcast] §8[§6Aura§8] §eDie Schutzzeit endet in 30 Sekunden!",
 				"§eDie Schutzzeit endet in 1 Sekunde!", "[broadcast] §8[§6Aura§8] §aDie Schutzzeit ist nun vorbei!",
 				"[Bob] takes 5.0 damage (health 15.0)");
 	}
