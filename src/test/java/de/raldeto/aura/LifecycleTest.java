@@ -44,12 +44,21 @@ class LifecycleTest extends ConsoleTest {
 	}
 
 	@Test
+	void stateChangesAreReportedToTheSignsListener() throws Exception {
+		console = ServerConsole.lobby();
+		String printed = console.game("Alice", "Bob") + console.run("cmd Bob aura kill") + console.stop();
+		console = null;
+		assertPrinted(printed, "[signs] Aura-1 | Arena | 0 | 8 | LobbyState", "[signs] Aura-1 | Arena | 2 | 8 | IngameState",
+				"[signs] Aura-1 | Arena | 1 | 8 | EndingState");
+	}
+
+	@Test
 	void setupValuesAreSavedAndNonNumbersRefused() throws Exception {
 		console = ServerConsole.lobby();
-		String printed = console.run("join Admin op", "cmd Admin aura setup minPlayers 3", "cmd Admin aura setup mapName Wald",
-				"cmd Admin aura setup teamsize zwei");
+		String printed = console.run("join Admin op", "cmd Admin aura setup minPlayers 3", "cmd Admin aura setup teamAmount 4",
+				"cmd Admin aura setup mapName Wald", "cmd Admin aura setup teamsize zwei");
 		assertPrinted(printed, "[Admin] §8[§6Aura§8] §aSaved!", "[Admin] §8[§6Aura§8] §czwei ist keine gültige Zahl!");
 		String config = new String(Files.readAllBytes(Paths.get("plugins/Aura/config.yml")), StandardCharsets.UTF_8);
-		assertPrinted(config, "min_players: 3", "map_name: Wald", "team_size: 1");
+		assertPrinted(config, "min_players: 3", "team_amount: 4", "map_name: Wald", "team_size: 1");
 	}
 }

@@ -18,11 +18,11 @@ class TeamGameTest extends ConsoleTest {
 
 	@Test
 	void hitsCreditKillersAndTheDeadWatchAsHiddenSpectators() throws Exception {
-		String printed = teams() + console.run("hit Alice Bob 5", "hit Carl Alice 15", "hit Carl Alice 10", "damage Bob 20 FALL", "wait 0.2",
+		String printed = teams() + console.run("hit Alice Bob 5", "hit Carl Alice 15", "hit Carl Alice 10", "damage Dave 20 FALL", "wait 0.2",
 				"status Alice");
 		assertPrinted(printed, "[Carl] §8[§6Aura§8] §7Du bist nun im Team §9 Blau!", "[Bob] damage cancelled (health 20.0)",
 				"[death] §8[§6Aura§8] §aAlice §7 wurde von §aCarl getötet!", "[coins] Carl +10",
-				"[death] §8[§6Aura§8] §aBob §7 ist gestorben!", "[Alice] status: newArenaWorld 20.0 64.0 20.0 | SPECTATOR",
+				"[death] §8[§6Aura§8] §aDave §7 ist gestorben!", "[Alice] status: newArenaWorld 20.0 64.0 20.0 | SPECTATOR",
 				"name §8Alice", "hidden from Alice Bob Carl Dave");
 		assertEquals("1", ServerConsole.query("SELECT Kills FROM AuraStats WHERE Name='Carl'"));
 	}
@@ -30,10 +30,19 @@ class TeamGameTest extends ConsoleTest {
 	@Test
 	void gameChatGoesToTheTeamToAllWithAtAOrAmongSpectators() throws Exception {
 		teams();
-		String printed = console.run("chat Alice wir gewinnen", "chat Carl @a hallo", "cmd Dave aura kill", "chat Dave langweilig");
-		assertPrinted(printed, "[Alice] Alice§7: §fwir gewinnen", "[Bob] Alice§7: §fwir gewinnen", "[broadcast] §7[@all]Carl§7: §fhallo",
-				"[Dave] §8Dave§7: §flangweilig");
-		assertNotPrinted(printed, "[Carl] Alice§7", "[Carl] §8Dave");
+		String printed = console.run("chat Alice wir gewinnen", "chat Carl @a hallo zusammen", "chat Carl @a", "cmd Dave aura kill",
+				"chat Dave langweilig");
+		assertPrinted(printed, "[Alice] Alice§7: §fwir gewinnen", "[Bob] Alice§7: §fwir gewinnen",
+				"[broadcast] §7[@all]Carl§7: §fhallo zusammen", "[Dave] §8Dave§7: §flangweilig");
+		assertNotPrinted(printed, "[Carl] Alice§7", "[Carl] §8Dave", "Could not pass event");
+	}
+
+	@Test
+	void theLastTeamStandingWinsWithOneBroadcast() throws Exception {
+		String printed = teams() + console.run("cmd Carl aura kill", "cmd Dave aura kill");
+		assertPrinted(printed, "[broadcast] §8[§6Aura§8] §aTeam1 §3hat das Spiel gewonnen!", "[coins] Alice +50", "[coins] Bob +50");
+		assertEquals(1, printed.split("hat das Spiel gewonnen").length - 1);
+		assertEquals("1", ServerConsole.query("SELECT Wins FROM AuraStats WHERE Name='Bob'"));
 	}
 
 	@Test

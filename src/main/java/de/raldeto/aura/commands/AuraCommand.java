@@ -183,7 +183,7 @@ public class AuraCommand implements CommandExecutor {
 							}
 						} else if(args[1].equalsIgnoreCase("teamAmount") || args[1].equalsIgnoreCase("team_amount")) {
 							try {
-								AuraPluginRaldeto.getInstance().getConfig().set("min_players", Integer.parseInt(args[2]));
+								AuraPluginRaldeto.getInstance().getConfig().set("team_amount", Integer.parseInt(args[2]));
 							} catch(Exception e) {
 								p.sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().noNumber.replace("<arg>", args[2]));
 							}

@@ -1,6 +1,7 @@
 package de.raldeto.aura.gamestates;
 
 import de.raldeto.aura.AuraPluginRaldeto;
+import de.raldeto.aura.utils.Signs;
 
 /**
  * Holds the game states 0 lobby, 1 ingame and 2 ending. The instances are kept, so the lobby
@@ -21,13 +22,14 @@ public class GamestateManager {
 
 	/**
 	 * Stops the current state, makes the new one current and then starts it, so a start() can
-	 * already read itself from getCurrentGameState().
+	 * already read itself from getCurrentGameState(). Each change is reported to the signs plug-in.
 	 */
 	public void setGameState(int gameState) {
 		if (currentGameState != null)
 			currentGameState.stop();
 		currentGameState = gameStates[gameState];
 		currentGameState.start();
+		new Signs().sendMessage(plugin.getPlayers().size(), currentGameState.getClass().getSimpleName());
 	}
 
 	public GameStates getCurrentGameState() {

@@ -11,6 +11,7 @@ import de.raldeto.aura.utils.ScoreboardHandler;
 import de.raldeto.coinapi.CoinAPI;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.UUID;
 
@@ -217,10 +218,10 @@ public class IngameState extends GameStates {
 	}
 
 	/**
-	 * Counts players holding a team entry, not distinct teams.
+	 * Ends the game once fewer than two teams have players left.
 	 */
 	public void checkGameEnding() {
-		if (AuraPluginRaldeto.getInstance().getTeams().size() < 2) {
+		if (new HashSet<Integer>(AuraPluginRaldeto.getInstance().getTeams().values()).size() < 2) {
 			AuraPluginRaldeto.getInstance().getGamestateManager().setGameState(2);
 			// Set after the state change so both countdowns end their loops.
 			ProtectionCountdown.stopping = true;
@@ -246,9 +247,9 @@ public class IngameState extends GameStates {
 		} else {
 			for (int i = 0; i < TEAM_AMOUNT; i++) {
 				if (AuraPluginRaldeto.getInstance().getTeams().containsValue(i + 1)) {
+					Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().winTeamMessage
+							.replace("<team>", "Team" + (i + 1)));
 					for (UUID player : AuraPluginRaldeto.getInstance().getPlayers()) {
-						Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().winTeamMessage
-								.replace("<teamname>", "Team" + (i + 1)));
 						try {
 							CoinAPI.addMoney(Bukkit.getPlayer(player), AuraPluginRaldeto.getInstance().getConfig().getInt("win"));
 						} catch (Exception o) {

@@ -29,9 +29,8 @@ public class Chat implements Listener {
 				}
 				return;
 			}else if(e.getMessage().startsWith("@a")) {
-				// Only the first word after the prefix is broadcast. Example: "@a hi all" sends
-				// "hi".
-				Bukkit.broadcastMessage("§7[@all]" + p.getDisplayName() + "§7: §f" + e.getMessage().split(" ")[1]);
+				// All of the text after the prefix is broadcast. Example: "@a hi all" sends "hi all".
+				Bukkit.broadcastMessage("§7[@all]" + p.getDisplayName() + "§7: §f" + e.getMessage().substring(2).trim());
 				return;
 			}else {
 				for(UUID all : AuraPluginRaldeto.getInstance().getPlayers()) {
