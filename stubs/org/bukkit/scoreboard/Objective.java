@@ -2,11 +2,7 @@
 package org.bukkit.scoreboard;
 
 public interface Objective {
-    String getDisplayName() throws IllegalStateException;
-
     void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException;
-
-    DisplaySlot getDisplaySlot() throws IllegalStateException;
 
     void setDisplaySlot(DisplaySlot slot) throws IllegalStateException;
 

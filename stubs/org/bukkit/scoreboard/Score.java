@@ -2,7 +2,5 @@
 package org.bukkit.scoreboard;
 
 public interface Score {
-    int getScore() throws IllegalStateException;
-
     void setScore(int score) throws IllegalStateException;
 }

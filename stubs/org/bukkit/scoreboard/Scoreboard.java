@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit 1.8.8 API (the host is not served): only what Aura calls, with the real signatures.
 package org.bukkit.scoreboard;
 
-import java.util.Set;
-
 public interface Scoreboard {
     Objective registerNewObjective(String name, String criteria) throws IllegalArgumentException;
 
@@ -11,6 +9,4 @@ public interface Scoreboard {
     Team registerNewTeam(String name) throws IllegalArgumentException;
 
     Team getTeam(String teamName) throws IllegalArgumentException;
-
-    Set<Team> getTeams();
 }

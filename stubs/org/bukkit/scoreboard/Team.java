@@ -2,15 +2,9 @@
 package org.bukkit.scoreboard;
 
 public interface Team {
-    String getPrefix() throws IllegalStateException;
-
     void setPrefix(String prefix) throws IllegalStateException, IllegalArgumentException;
-
-    String getSuffix() throws IllegalStateException;
 
     void setSuffix(String suffix) throws IllegalStateException, IllegalArgumentException;
 
     void addEntry(String entry) throws IllegalStateException, IllegalArgumentException;
-
-    boolean hasEntry(String entry) throws IllegalArgumentException, IllegalStateException;
 }

@@ -62,14 +62,6 @@ public class CraftWorld implements World {
         autoSave = value;
     }
 
-    public boolean isAutoSave() {
-        return autoSave;
-    }
-
-    public boolean hasStorm() {
-        return storm;
-    }
-
     public void setStorm(boolean storm) {
         this.storm = storm;
     }

@@ -8,18 +8,12 @@ import org.bukkit.block.Block;
 import org.bukkit.event.CancellableEvent;
 
 public class EntityExplodeEvent extends CancellableEvent {
-    private final Location location;
     private final List<Block> blocks;
     private float yield;
 
     public EntityExplodeEvent(Location location, List<Block> blocks, float yield) {
-        this.location = location;
         this.blocks = blocks;
         this.yield = yield;
-    }
-
-    public Location getLocation() {
-        return location;
     }
 
     public List<Block> blockList() {

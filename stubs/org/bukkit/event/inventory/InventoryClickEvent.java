@@ -24,10 +24,6 @@ public class InventoryClickEvent extends CancellableEvent {
         return view.getPlayer();
     }
 
-    public int getSlot() {
-        return slot;
-    }
-
     public ItemStack getCurrentItem() {
         return view.getTopInventory().getItem(slot);
     }

@@ -10,7 +10,5 @@ public interface FireworkMeta extends ItemMeta {
 
     List<FireworkEffect> getEffects();
 
-    int getPower();
-
     void setPower(int power) throws IllegalArgumentException;
 }

@@ -11,8 +11,6 @@ public interface ItemMeta extends Cloneable {
 
     void setDisplayName(String name);
 
-    List<String> getLore();
-
     void setLore(List<String> lore);
 
     Map<Enchantment, Integer> getEnchants();

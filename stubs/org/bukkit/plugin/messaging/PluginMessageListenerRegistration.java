@@ -14,10 +14,6 @@ public final class PluginMessageListenerRegistration {
         this.listener = listener;
     }
 
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
     public String getChannel() {
         return channel;
     }

@@ -54,9 +54,7 @@ class ServerConsole {
 	String stop() {
 		console.execute("stop");
 		System.setOut(original);
-		String all = new String(printed.toByteArray(), StandardCharsets.UTF_8);
-		System.out.print(all);
-		return all;
+		return new String(printed.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	/**

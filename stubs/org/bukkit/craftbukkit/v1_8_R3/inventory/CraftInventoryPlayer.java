@@ -15,10 +15,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
         super(36, "container.inventory");
     }
 
-    public ItemStack[] getArmorContents() {
-        return armour.clone();
-    }
-
     public void setHelmet(ItemStack helmet) {
         armour[3] = helmet == null ? null : helmet.clone();
     }

@@ -35,10 +35,6 @@ public class CraftMetaItem implements ItemMeta {
         displayName = name;
     }
 
-    public List<String> getLore() {
-        return lore == null ? null : new ArrayList<String>(lore);
-    }
-
     public void setLore(List<String> lore) {
         this.lore = lore == null ? null : new ArrayList<String>(lore);
     }
@@ -97,10 +93,6 @@ public class CraftMetaItem implements ItemMeta {
 
         public List<FireworkEffect> getEffects() {
             return new ArrayList<FireworkEffect>(effects);
-        }
-
-        public int getPower() {
-            return power;
         }
 
         public void setPower(int power) {

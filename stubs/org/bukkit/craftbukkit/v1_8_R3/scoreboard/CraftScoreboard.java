@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_8_R3.scoreboard;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -51,10 +50,6 @@ public class CraftScoreboard implements Scoreboard {
         return teams.get(teamName);
     }
 
-    public Set<Team> getTeams() {
-        return new HashSet<Team>(teams.values());
-    }
-
     /**
      * The sidebar as the client draws it: the title, then the entries from the highest score down,
      * each between the prefix and suffix of the team that holds it.
@@ -89,16 +84,8 @@ public class CraftScoreboard implements Scoreboard {
             displayName = name;
         }
 
-        public String getDisplayName() {
-            return displayName;
-        }
-
         public void setDisplayName(String displayName) {
             this.displayName = displayName;
-        }
-
-        public DisplaySlot getDisplaySlot() {
-            return slot;
         }
 
         public void setDisplaySlot(DisplaySlot slot) {
@@ -107,11 +94,6 @@ public class CraftScoreboard implements Scoreboard {
 
         public Score getScore(final String entry) {
             return new Score() {
-                public int getScore() {
-                    Integer score = scores.get(entry);
-                    return score == null ? 0 : score;
-                }
-
                 public void setScore(int score) {
                     scores.put(entry, score);
                 }
@@ -124,16 +106,8 @@ public class CraftScoreboard implements Scoreboard {
         private String prefix = "";
         private String suffix = "";
 
-        public String getPrefix() {
-            return prefix;
-        }
-
         public void setPrefix(String prefix) {
             this.prefix = prefix;
-        }
-
-        public String getSuffix() {
-            return suffix;
         }
 
         public void setSuffix(String suffix) {
@@ -142,10 +116,6 @@ public class CraftScoreboard implements Scoreboard {
 
         public void addEntry(String entry) {
             entries.add(entry);
-        }
-
-        public boolean hasEntry(String entry) {
-            return entries.contains(entry);
         }
     }
 }
