@@ -24,6 +24,17 @@ class LobbyTest extends ConsoleTest {
 	}
 
 	@Test
+	void fullLobbyRefusesLoginsAndLetsAuraJoinTakeASlot() throws Exception {
+		console = ServerConsole.lobby("team_amount: 2");
+		String printed = console.run("join Alice aura.join", "join Bob", "join Carl", "join Vip aura.join", "wait 0.05",
+				"join Vip2 aura.join", "wait 0.05");
+		assertPrinted(printed, "[kick] Carl: §8[§6Aura§8] §cDieser Server ist voll!",
+				"[Bob] §8[§6Aura§8] §cUm einen §6Premium Spieler §cPlatz zu gewähren, wurdest du gekickt!", "[proxy] Bob -> lobby",
+				"§eDer Spieler Vip§e ist dem Spiel beigetreten! (3/2)", "[Vip2] §8[§6Aura§8] §cDieser Server ist voll!", "[proxy] Vip2 -> lobby");
+		assertNotPrinted(printed, "[Alice] §8[§6Aura§8] §cUm einen");
+	}
+
+	@Test
 	void countdownShowsLevelTitlesSoundsAndMessages() throws Exception {
 		console = ServerConsole.lobby();
 		String printed = console.run("join Alice", "join Bob", "wait 10", "status Alice");
