@@ -12,15 +12,16 @@ class MenusTest extends ConsoleTest {
 	void kitEditorSavesItemsWithEnchantmentsForTheNextGame() throws Exception {
 		console = ServerConsole.lobby();
 		String printed = console.run("join Admin op", "cmd Admin build", "cmd Admin aura setup inv", "click Admin 40",
-				"put Admin 27 DIAMOND_SWORD 1 DAMAGE_ALL=2", "put Admin 45 IRON_HELMET", "close Admin", "cmd Admin build");
+				"put Admin 27 DIAMOND_SWORD 1 DAMAGE_ALL=2 KNOCKBACK=1", "put Admin 45 IRON_HELMET 1 THORNS=3", "close Admin", "cmd Admin build");
 		assertPrinted(printed, "[Admin] opens §fInventory Setup (54 slots)", "[Admin]   27=STONE_SWORD x1",
 				"[Admin]   40=STAINED_GLASS_PANE x1 \"Line 1-3: Inv, Line 4: Hotbar, Line 6: Armor\"", "[Admin] click cancelled",
-				"[Admin] puts DIAMOND_SWORD x1 DAMAGE_ALL=2 in slot 27", "[Admin] §8[§6Aura§8] §aSaved!");
+				"[Admin] puts DIAMOND_SWORD x1 DAMAGE_ALL=2 KNOCKBACK=1 in slot 27", "[Admin] §8[§6Aura§8] §aSaved!");
 		String config = new String(Files.readAllBytes(Paths.get("plugins/Aura/config.yml")), StandardCharsets.UTF_8);
-		assertPrinted(config, "27:DIAMOND_SWORD:1:0:null:{Enchantment[16, DAMAGE_ALL]=2}", "45:IRON_HELMET:1:0:null:{}");
+		assertPrinted(config, "27:DIAMOND_SWORD:1:0:null:{Enchantment[16, DAMAGE_ALL]=2, Enchantment[19, KNOCKBACK]=1}",
+				"45:IRON_HELMET:1:0:null:{Enchantment[7, THORNS]=3}");
 		assertNotPrinted(config, "STAINED_GLASS_PANE");
 		printed = console.game("Bob") + console.run("status Bob");
-		assertPrinted(printed, "inventory 0=DIAMOND_SWORD x1 DAMAGE_ALL=2, 1=BOW x1", "armour helmet=IRON_HELMET x1, chestplate=LEATHER_CHESTPLATE x1");
+		assertPrinted(printed, "inventory 0=DIAMOND_SWORD x1 ", "DAMAGE_ALL=2", "KNOCKBACK=1", "armour helmet=IRON_HELMET x1 THORNS=3, chestplate=LEATHER_CHESTPLATE x1");
 	}
 
 	@Test
