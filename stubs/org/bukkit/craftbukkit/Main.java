@@ -179,7 +179,7 @@ public class Main {
             break;
         case "weather":
             for (CraftWorld world : server.getWorlds()) {
-                if (!cancelled(world.getName() + "] weather change", new WeatherChangeEvent(world, w[1].equals("rain")))) {
+                if (!cancelled(world.getName() + "] weather change", new WeatherChangeEvent(w[1].equals("rain")))) {
                     world.setStorm(w[1].equals("rain"));
                     System.out.println("[" + world.getName() + "] weather " + w[1]);
                 }
@@ -307,7 +307,7 @@ public class Main {
                 }
             }
         }
-        EntityExplodeEvent explosion = new EntityExplodeEvent(new Location(world, x, y, z), blocks, 0.3F);
+        EntityExplodeEvent explosion = new EntityExplodeEvent(blocks, 0.3F);
         if (!cancelled(world.getName() + "] explosion", explosion)) {
             for (Block block : explosion.blockList()) {
                 world.setType(block.getX(), block.getY(), block.getZ(), Material.AIR);

@@ -3,7 +3,6 @@ package org.bukkit.event.entity;
 
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.event.CancellableEvent;
 
@@ -11,7 +10,7 @@ public class EntityExplodeEvent extends CancellableEvent {
     private final List<Block> blocks;
     private float yield;
 
-    public EntityExplodeEvent(Location location, List<Block> blocks, float yield) {
+    public EntityExplodeEvent(List<Block> blocks, float yield) {
         this.blocks = blocks;
         this.yield = yield;
     }
