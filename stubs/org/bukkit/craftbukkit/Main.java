@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -127,9 +128,14 @@ public class Main {
             player(w[1]).closeInventory();
             break;
         case "hit":
+            CraftPlayer attacker = player(w[1]);
+            if (attacker.isDead() || attacker.getGameMode() == GameMode.SPECTATOR) {
+                System.out.println("[" + attacker.getName() + "] cannot attack");
+                break;
+            }
             CraftPlayer victim = player(w[2]);
             double attack = Double.parseDouble(w[3]);
-            victim.damage(attack, new EntityDamageByEntityEvent(player(w[1]), victim, DamageCause.ENTITY_ATTACK, attack));
+            victim.damage(attack, new EntityDamageByEntityEvent(attacker, victim, DamageCause.ENTITY_ATTACK, attack));
             break;
         case "damage":
             CraftPlayer damaged = player(w[1]);

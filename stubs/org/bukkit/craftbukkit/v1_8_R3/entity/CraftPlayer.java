@@ -141,11 +141,15 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     /**
-     * Lowers the health unless the damage event is cancelled.
+     * Lowers the health unless the damage event is cancelled; a spectator only takes void damage.
      */
     public void damage(double amount, EntityDamageEvent event) {
         if (dead) {
             print("is dead and takes no damage");
+            return;
+        }
+        if (gameMode == GameMode.SPECTATOR && event.getCause() != EntityDamageEvent.DamageCause.VOID) {
+            print("is a spectator and takes no damage");
             return;
         }
         server.callEvent(event);
