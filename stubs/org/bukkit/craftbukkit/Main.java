@@ -264,7 +264,8 @@ public class Main {
     }
 
     /**
-     * A click in the open inventory: without an item it takes what lies there, with one it puts it there.
+     * A click in the open inventory, raw slots past its top part being the player's own: without an item it takes
+     * what lies there, with one it puts it there.
      */
     private void click(CraftPlayer player, int slot, ItemStack placed) {
         InventoryView view = player.getOpenInventory();
@@ -272,11 +273,12 @@ public class Main {
             System.out.println("[" + player.getName() + "] has no inventory open");
             return;
         }
-        if (cancelled(player.getName() + "] click", new InventoryClickEvent(view, slot)) || player.getOpenInventory() != view) {
+        InventoryClickEvent event = new InventoryClickEvent(view, slot);
+        if (cancelled(player.getName() + "] click", event) || player.getOpenInventory() != view) {
             return;
         }
-        ItemStack current = view.getTopInventory().getItem(slot);
-        view.getTopInventory().setItem(slot, placed);
+        ItemStack current = event.getCurrentItem();
+        event.getClickedInventory().setItem(view.convertSlot(slot), placed);
         System.out.println("[" + player.getName() + "] " + (placed == null ? "takes " + current : "puts " + placed) + " in slot " + slot);
     }
 

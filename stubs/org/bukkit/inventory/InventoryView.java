@@ -16,7 +16,20 @@ public class InventoryView {
         return top;
     }
 
+    public Inventory getBottomInventory() {
+        return player.getInventory();
+    }
+
     public HumanEntity getPlayer() {
         return player;
+    }
+
+    // Raw slots past the top inventory are the player's: its three inner rows (9-35), then the hotbar (0-8)
+    public int convertSlot(int rawSlot) {
+        int slot = rawSlot - top.getSize();
+        if (slot < 0) {
+            return rawSlot;
+        }
+        return slot < 27 ? slot + 9 : slot - 27;
     }
 }

@@ -24,7 +24,15 @@ public class InventoryClickEvent extends CancellableEvent {
         return view.getPlayer();
     }
 
+    public int getRawSlot() {
+        return slot;
+    }
+
+    public Inventory getClickedInventory() {
+        return slot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
+    }
+
     public ItemStack getCurrentItem() {
-        return view.getTopInventory().getItem(slot);
+        return getClickedInventory().getItem(view.convertSlot(slot));
     }
 }

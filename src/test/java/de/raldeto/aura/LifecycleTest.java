@@ -56,8 +56,11 @@ class LifecycleTest extends ConsoleTest {
 	void setupValuesAreSavedAndNonNumbersRefused() throws Exception {
 		console = ServerConsole.lobby();
 		String printed = console.run("join Admin op", "cmd Admin aura setup minPlayers 3", "cmd Admin aura setup teamAmount 4",
-				"cmd Admin aura setup mapName Wald", "cmd Admin aura setup teamsize zwei");
-		assertPrinted(printed, "[Admin] §8[§6Aura§8] §aSaved!", "[Admin] §8[§6Aura§8] §czwei ist keine gültige Zahl!");
+				"cmd Admin aura setup mapName Wald");
+		assertPrinted(printed, "[Admin] §8[§6Aura§8] §aSaved!");
+		printed = console.run("cmd Admin aura setup teamsize zwei");
+		assertPrinted(printed, "[Admin] §8[§6Aura§8] §czwei ist keine gültige Zahl!");
+		assertNotPrinted(printed, "Saved!");
 		String config = new String(Files.readAllBytes(Paths.get("plugins/Aura/config.yml")), StandardCharsets.UTF_8);
 		assertPrinted(config, "min_players: 3", "team_amount: 4", "map_name: Wald", "team_size: 1");
 	}

@@ -27,10 +27,11 @@ class LobbyTest extends ConsoleTest {
 	void fullLobbyRefusesLoginsAndLetsAuraJoinTakeASlot() throws Exception {
 		console = ServerConsole.lobby("team_amount: 2");
 		String printed = console.run("join Alice aura.join", "join Bob", "join Carl", "join Vip aura.join", "wait 0.05",
-				"join Vip2 aura.join", "wait 0.05");
+				"status Vip", "join Vip2 aura.join", "wait 0.05");
 		assertPrinted(printed, "[kick] Carl: §8[§6Aura§8] §cDieser Server ist voll!",
 				"[Bob] §8[§6Aura§8] §cUm einen §6Premium Spieler §cPlatz zu gewähren, wurdest du gekickt!", "[proxy] Bob -> lobby",
-				"§eDer Spieler Vip§e ist dem Spiel beigetreten! (3/2)", "[Vip2] §8[§6Aura§8] §cDieser Server ist voll!", "[proxy] Vip2 -> lobby");
+				"§eDer Spieler Vip§e ist dem Spiel beigetreten! (3/2)",
+				"[Vip] status: inventory 0=BED x1 \"§1Team wählen\", 1=NETHER_STAR x1 \"§bErfolge\", 8=SKULL_ITEM:3", "[Vip2] §8[§6Aura§8] §cDieser Server ist voll!", "[proxy] Vip2 -> lobby");
 		assertNotPrinted(printed, "[Alice] §8[§6Aura§8] §cUm einen");
 	}
 

@@ -27,12 +27,18 @@ class MenusTest extends ConsoleTest {
 	@Test
 	void bedOpensTeamMenuWhoseClickJoinsATeamUnlessFull() throws Exception {
 		console = ServerConsole.lobby();
-		String printed = console.run("join Alice", "join Bob", "use Alice", "click Alice 1", "status Alice");
+		String printed = console.run("join Alice", "join Bob", "use Bob", "use Alice", "click Alice 1", "status Alice");
 		assertPrinted(printed, "[Alice] opens §1Team wählen (9 slots)", "[Alice]   0=WOOL x1 \"§cTeam Rot\" [§f 0/1]",
 				"[Alice] closes §1Team wählen", "§fDein Team: / §8§l≫ §b§9Team Blau");
-		printed = console.run("use Bob", "click Bob 1", "status Bob");
-		assertPrinted(printed, "[Bob]   1=WOOL:14 x1 \"§9Team Blau\" [§f1/1]", "§fDein Team: / §8§l≫ §b§e Kein Team");
+		// Bob's menu still shows the team with room
+		printed = console.run("click Bob 1", "status Bob");
+		assertPrinted(printed, "§fDein Team: / §8§l≫ §b§e Kein Team");
 		assertNotPrinted(printed, "[Bob] closes");
+		assertPrinted(console.run("use Bob"), "[Bob]   1=WOOL:14 x1 \"§9Team Blau\" [§f1/1]");
+		// A click on her own bed below the menu leaves Alice in her team
+		printed = console.run("click Bob 1", "use Alice", "click Alice 36", "status Bob", "status Alice");
+		assertPrinted(printed, "§fDein Team: / §8§l≫ §b§e Kein Team", "[Alice] status: sidebar", "§fDein Team: / §8§l≫ §b§9Team Blau");
+		assertNotPrinted(printed, "[Bob] closes", "[Alice] closes");
 	}
 
 	@Test

@@ -174,24 +174,28 @@ public class AuraCommand implements CommandExecutor {
 								AuraPluginRaldeto.getInstance().getConfig().set("lobbyWorld", Integer.parseInt(args[2]));
 							} catch(Exception e) {
 								p.sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().noNumber.replace("<arg>", args[2]));
+								return true;
 							}
 						} else if(args[1].equalsIgnoreCase("minPlayers") || args[1].equalsIgnoreCase("min_Players")) {
 							try {
 								AuraPluginRaldeto.getInstance().getConfig().set("min_players", Integer.parseInt(args[2]));
 							} catch(Exception e) {
 								p.sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().noNumber.replace("<arg>", args[2]));
+								return true;
 							}
 						} else if(args[1].equalsIgnoreCase("teamAmount") || args[1].equalsIgnoreCase("team_amount")) {
 							try {
 								AuraPluginRaldeto.getInstance().getConfig().set("team_amount", Integer.parseInt(args[2]));
 							} catch(Exception e) {
 								p.sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().noNumber.replace("<arg>", args[2]));
+								return true;
 							}
 						} else if(args[1].equalsIgnoreCase("teamsize") || args[1].equalsIgnoreCase("team_size")) {
 							try {
 								AuraPluginRaldeto.getInstance().getConfig().set("team_size", Integer.parseInt(args[2]));
 							} catch(Exception e) {
 								p.sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().noNumber.replace("<arg>", args[2]));
+								return true;
 							}
 						} else if(args[1].equalsIgnoreCase("mapName") || args[1].equalsIgnoreCase("map_name")) {
 							// Map name and server IP are stored as typed, with no check.

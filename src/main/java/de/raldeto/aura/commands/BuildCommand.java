@@ -77,6 +77,7 @@ public class BuildCommand implements CommandExecutor {
 						t.playSound(t.getLocation(), Sound.ITEM_BREAK, 1.0F, 1.0F);
 					} else {
 						t.setGameMode(GameMode.CREATIVE);
+						t.getInventory().clear();
 						// Flight is set after the switch to creative, for the same reason as in
 						// the self-toggle.
 						t.setFlying(true);

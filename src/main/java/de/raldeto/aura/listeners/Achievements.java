@@ -118,8 +118,9 @@ public class Achievements implements Listener{
 						// A hit counts if it landed less than 10000 ms (10 s) before this check.
 						// Example: hit at t, check at t + 9 s qualifies.
 						if(Events.lastDamage.get(e.getEntity().getUniqueId())+10000 > System.currentTimeMillis()) {
+							// The attacker may have left the server since the hit.
 							Player player = Bukkit.getPlayer(Events.damager.get(e.getEntity().getUniqueId()));
-							if(!sql.getAchievement("First_Blood", player.getName(), player.getUniqueId())) {
+							if(player != null && !sql.getAchievement("First_Blood", player.getName(), player.getUniqueId())) {
 								sql.addAchievement("First_Blood", player.getName(), player.getUniqueId());
 								player.sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().getAchievement.replace("<achievement>", new Interact().getAchievementName(4)));
 							}
@@ -138,8 +139,9 @@ public class Achievements implements Listener{
 					if(Events.lastDamage.get(e.getEntity().getUniqueId())+10000 > System.currentTimeMillis()) {
 						if(Events.damager.containsKey(e.getEntity().getUniqueId())) {
 							Player player = Bukkit.getPlayer(Events.damager.get(e.getEntity().getUniqueId()));
-							// The killer's health must be exactly 0.5 for Very_Close.
-							if(player.getHealth() == 0.5) {
+							// The killer's health must be exactly 0.5 for Very_Close. A killer who has
+							// left the server since the hit earns nothing.
+							if(player != null && player.getHealth() == 0.5) {
 								if(!sql.getAchievement("Very_Close", player.getName(), player.getUniqueId())) {
 									sql.addAchievement("Very_Close", player.getName(), player.getUniqueId());
 									player.sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().getAchievement.replace("<achievement>", new Interact().getAchievementName(6)));
@@ -148,8 +150,9 @@ public class Achievements implements Listener{
 						}
 					}
 				}
-				// The dying player earns Terminator if their own kill count is at least 5.
-				if(AuraPluginRaldeto.getInstance().getKills().get(e.getEntity().getUniqueId()) >= 5) {
+				// The dying player earns Terminator if their own kill count is at least 5. A player who
+				// quit has no count left.
+				if(AuraPluginRaldeto.getInstance().getKills().getOrDefault(e.getEntity().getUniqueId(), 0) >= 5) {
 					if(!sql.getAchievement("Terminator", e.getEntity().getName(), e.getEntity().getUniqueId())) {
 						sql.addAchievement("Terminator", e.getEntity().getName(), e.getEntity().getUniqueId());
 						e.getEntity().sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().getAchievement.replace("<achievement>", new Interact().getAchievementName(8)));

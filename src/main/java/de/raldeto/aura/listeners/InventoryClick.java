@@ -2,6 +2,7 @@ package de.raldeto.aura.listeners;
 
 import de.raldeto.aura.AuraPluginRaldeto;
 import de.raldeto.aura.gamestates.EndingState;
+import de.raldeto.aura.gamestates.IngameState;
 import de.raldeto.aura.gamestates.LobbyState;
 import de.raldeto.aura.utils.ScoreboardHandler;
 
@@ -34,12 +35,15 @@ public class InventoryClick implements Listener {
 
 		if (e.getInventory().getName().equalsIgnoreCase("§1Team wählen")) {
 
-			if (e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR)
+			// Only the menu's own slots pick a team, not the player's inventory below it.
+			if (e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR || e.getRawSlot() >= e.getInventory().getSize())
 				return;
 
-			// Red wool is how Interact marks a full team, so a click on it changes nothing.
+			// Red wool is how Interact marks a full team, so a click on it changes nothing. Team i is
+			// in slot i - 1, and its count is checked too, as the menu may be older than the count.
 			ItemStack itemStack = new ItemStack(Material.WOOL, 1, (short) 14);
-			if (e.getCurrentItem().getData().equals(itemStack.getData()))
+			if (e.getCurrentItem().getData().equals(itemStack.getData())
+					|| AuraPluginRaldeto.getInstance().getPlayersInATeam().getOrDefault(e.getRawSlot() + 1, 0) >= IngameState.TEAM_SIZE)
 				return;
 
 			Player p = (Player) e.getWhoClicked();

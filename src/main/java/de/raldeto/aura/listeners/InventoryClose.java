@@ -48,12 +48,11 @@ public class InventoryClose implements Listener {
 									+ itemStack.getEnchantments();
 							list.add(s);
 
-							// This runs only for saved items. With no qualifying items the key is
-							// not rewritten, and the earlier stored list stays.
-							AuraPluginRaldeto.getInstance().getConfig().set("inventory", list);
-
 						}
 			}
+
+			// Written after the loop, so an emptied inventory also replaces the stored list.
+			AuraPluginRaldeto.getInstance().getConfig().set("inventory", list);
 
 			AuraPluginRaldeto.getInstance().saveConfig();
 

@@ -131,6 +131,14 @@ public class JoinListener implements Listener {
 						player.sendMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().kickMessage);
 						new PluginMessage().connect(player, AuraPluginRaldeto.getInstance().lobbyWorld);
 
+						// The joiner gets the same game mode and hotbar items as in a lobby with room.
+						p.setGameMode(GameMode.SURVIVAL);
+						p.getInventory().setItem(0, ItemBuilder(Material.BED, 1, (short) 0, "§1Team wählen"));
+						p.getInventory().setItem(1, ItemBuilder(Material.NETHER_STAR, 1, (short) 0, "§bErfolge"));
+						p.getInventory().setItem(8, getCustomSkullLore(
+								"http://textures.minecraft.net/texture/6527ebae9f153154a7ed49c88c02b5a9a9ca7cb1618d9914a3d9df8ccb3c84",
+								"§2Zurück in die Lobby"));
+
 						p.teleport(AuraPluginRaldeto.getInstance().waitingLobby);
 
 						AuraPluginRaldeto.getInstance().getPlayers().add(p.getUniqueId());

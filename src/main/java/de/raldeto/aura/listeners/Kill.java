@@ -35,8 +35,9 @@ public class Kill implements Listener {
 		System.out.println(Events.lastDamage);
 		if (Events.lastDamage.containsKey(e.getEntity().getUniqueId())) {
 			// A kill is credited only if the victim took player damage within the last 10000 ms
-			// (10 s); older damage counts as a plain death.
-			if (Events.lastDamage.get(e.getEntity().getUniqueId()) + 10000 > System.currentTimeMillis()) {
+			// (10 s) from a player still online; otherwise it counts as a plain death.
+			if (Events.lastDamage.get(e.getEntity().getUniqueId()) + 10000 > System.currentTimeMillis()
+					&& Bukkit.getPlayer(Events.damager.get(e.getEntity().getUniqueId())) != null) {
 				Player killer = Bukkit.getPlayer(Events.damager.get(e.getEntity().getUniqueId()));
 				// Kills
 				AuraPluginRaldeto.getInstance().getKills().put(Events.damager.get(e.getEntity().getUniqueId()),

@@ -17,7 +17,7 @@ public class LoginEvent implements Listener {
 		// limit.
 		if (AuraPluginRaldeto.getInstance().getPlayers().size() >= LobbyState.MAX_PLAYERS
 				&& !p.hasPermission("aura.join")) {
-			e.disallow(null, AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().fullMessage);
+			e.disallow(PlayerLoginEvent.Result.KICK_FULL, AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().fullMessage);
 		}
 	}
 }
