@@ -66,6 +66,16 @@ class CommandsTest extends ConsoleTest {
 	}
 
 	@Test
+	void statsAnswerAfterTheDatabaseLinkDropped() throws Exception {
+		console = ServerConsole.lobby();
+		console.run("join Alice");
+		ServerConsole.sql("KILL " + ServerConsole.query("SELECT MAX(ID) FROM information_schema.PROCESSLIST WHERE USER='aura' AND ID<>CONNECTION_ID()"));
+		String printed = console.run("cmd Alice stats");
+		assertPrinted(printed, "[Alice] §8[§6Aura§8] §7Games: §e0");
+		assertNotPrinted(printed, "Unhandled exception");
+	}
+
+	@Test
 	void resetZeroesOwnAndOfflinePlayersStats() throws Exception {
 		console = ServerConsole.lobby();
 		console.run("join Alice aura.reset", "join Bob", "quit Bob");

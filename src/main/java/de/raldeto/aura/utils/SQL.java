@@ -118,8 +118,8 @@ public class SQL {
 	}
 	
 	/**
-	 * Returns null when not connected or when the query fails. The Statement stays open because
-	 * closing it would also close the returned ResultSet.
+	 * Returns null when not connected or when the query fails. The Statement stays open until the
+	 * caller closes the returned ResultSet, which closes the Statement with it.
 	 */
 	public ResultSet query(String qry){
 		ResultSet rs = null;
@@ -127,6 +127,7 @@ public class SQL {
 			try{
 				Statement st = connection.createStatement();
 				rs = st.executeQuery(qry);
+				st.closeOnCompletion();
 			}catch(SQLException e){
 				connect();
 				System.err.println(e);
@@ -142,15 +143,16 @@ public class SQL {
 	 * true only when the first matching row has a non-null UUID.
 	 */
 	public boolean playerExists(UUID uuid, String table){
+		ResultSet rs = null;
 		try{
 			if(isConnected()){
-				ResultSet rs;
 				if(table.equalsIgnoreCase("AuraStats")){
 					rs = query("SELECT * FROM AuraStats WHERE UUID= '" + uuid + "'");
 				}else{
 					rs = query("SELECT * FROM AuraAchievements WHERE UUID= '" + uuid + "'");
 				}
-				if(rs.next()){
+				// query() returns null when the query fails.
+				if(rs != null && rs.next()){
 					if(rs.getString("UUID") != null){
 						return true;
 					}
@@ -161,15 +163,17 @@ public class SQL {
 			}
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			close(rs);
 		}
 		return false;
 	}
 	
 	public boolean playerExists(String name, String table){
+		PreparedStatement st = null;
 		try{
 			if(isConnected()){
 				ResultSet rs;
-				PreparedStatement st;
 				if(table.equalsIgnoreCase("AuraStats")){
 					st = connection.prepareStatement("SELECT * FROM AuraStats WHERE Name= ?");
 				}else{
@@ -188,8 +192,22 @@ public class SQL {
 			}
 		}catch(SQLException e){
 			e.printStackTrace();
+		}finally{
+			close(st);
 		}
 		return false;
+	}
+	
+	/**
+	 * Closes a statement, or a result set from query() and its statement, once it has been read.
+	 */
+	private void close(AutoCloseable statement){
+		if(statement != null){
+			try{
+				statement.close();
+			}catch(Exception e){
+			}
+		}
 	}
 	
 	public void createPlayer(String name, UUID uuid, String table){
@@ -220,11 +238,11 @@ public class SQL {
 	public int getStats(String AuraStats, String name, UUID uuid){
 		int i = 0;
 		if(isConnected()){
-			
+			PreparedStatement st = null;
 			try{
 				if(uuid != null){
 					if(playerExists(uuid, "AuraStats")){
-						PreparedStatement st = getConnection().prepareStatement("SELECT * FROM AuraStats WHERE UUID='" + uuid + "'");
+						st = getConnection().prepareStatement("SELECT * FROM AuraStats WHERE UUID='" + uuid + "'");
 						ResultSet rs = st.executeQuery();
 						// Only the first matching row is read.
 						while(rs.next()){
@@ -235,7 +253,7 @@ public class SQL {
 					}
 				}else{
 					if(playerExists(name, "AuraStats")){
-						PreparedStatement st = getConnection().prepareStatement("SELECT * FROM AuraStats WHERE Name=?");
+						st = getConnection().prepareStatement("SELECT * FROM AuraStats WHERE Name=?");
 						st.setString(1, name);
 						ResultSet rs = st.executeQuery();
 						while(rs.next()){
@@ -245,6 +263,8 @@ public class SQL {
 				}
 			}catch(SQLException e){
 				System.err.println(e);
+			}finally{
+				close(st);
 			}
 		}
 		return i; 
@@ -252,10 +272,11 @@ public class SQL {
 	
 	public boolean getAchievement(String Achievement, String name, UUID uuid){
 		if(isConnected()){
+			PreparedStatement st = null;
 			try{
 				if(uuid != null){
 					if(playerExists(uuid, "AuraAchievements")){
-						PreparedStatement st = getConnection().prepareStatement("SELECT * FROM AuraAchievements WHERE UUID='" + uuid + "'");
+						st = getConnection().prepareStatement("SELECT * FROM AuraAchievements WHERE UUID='" + uuid + "'");
 						ResultSet rs = st.executeQuery();
 						while(rs.next()){
 							return rs.getBoolean(Achievement);
@@ -265,7 +286,7 @@ public class SQL {
 					}
 				}else{
 					if(playerExists(name, "AuraAchievements")){
-						PreparedStatement st = getConnection().prepareStatement("SELECT * FROM AuraAchievements WHERE Name=?");
+						st = getConnection().prepareStatement("SELECT * FROM AuraAchievements WHERE Name=?");
 						st.setString(1, name);
 						ResultSet rs = st.executeQuery();
 						while(rs.next()){
@@ -275,6 +296,8 @@ public class SQL {
 				}
 			}catch(SQLException e){
 				System.err.println(e);
+			}finally{
+				close(st);
 			}
 		}
 		return false; 
@@ -343,14 +366,14 @@ public class SQL {
 	}
 	
 	/**
-	 * With a UUID, the rows with this name are deleted and a fresh zero row is inserted. Without a
-	 * UUID, the four counters are set to 0 in place.
+	 * With a UUID, the rows with this UUID, under any earlier name too, are deleted and a fresh zero
+	 * row is inserted. Without a UUID, the four counters are set to 0 in place.
 	 */
 	public void resetStats(String name, UUID uuid){
 		if(isConnected()){
 			if(uuid != null){
 				if(playerExists(uuid, "AuraStats")){
-					updatePrepared("DELETE FROM AuraStats WHERE Name=?", name);
+					updatePrepared("DELETE FROM AuraStats WHERE UUID=?", uuid.toString());
 				}
 				createPlayer(name, uuid, "AuraStats");
 			}else{

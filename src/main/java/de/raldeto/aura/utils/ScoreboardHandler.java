@@ -112,7 +112,7 @@ public class ScoreboardHandler {
 		    		board.getTeam("kills").setSuffix("§e" + AuraPluginRaldeto.getInstance().getKills().get(id));
 		    	}else{
 		    		board.getTeam("kills").setSuffix("§e" + AuraPluginRaldeto.getInstance().getKills().get(id)
-		    		+ " | " + AuraPluginRaldeto.getInstance().getKillsInATeam().get(AuraPluginRaldeto.getInstance().getTeams().get(id)));
+		    		+ " | " + AuraPluginRaldeto.getInstance().getKillsInATeam().getOrDefault(AuraPluginRaldeto.getInstance().getTeams().get(id), 0));
 		    	}
 			} 
 		}

@@ -23,8 +23,8 @@ public class Signs {
     private static final int maxPlayers = AuraPluginRaldeto.getInstance().getConfig().getInt("team_amount")*AuraPluginRaldeto.getInstance().getConfig().getInt("team_size");
 
     public void sendMessage(int players, String state) {
-        Socket socket = new Socket();
-        try {
+        // The socket is closed on every path, also when writing fails.
+        try (Socket socket = new Socket()) {
             // Waits up to 5000 ms for the connection.
             socket.connect(address, 5000);
             DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
