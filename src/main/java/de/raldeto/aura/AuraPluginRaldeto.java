@@ -525,27 +525,29 @@ public class AuraPluginRaldeto extends JavaPlugin {
 
     /**
      * With plugin true (shutdown) the locations are not reloaded; with false they are re-read from
-     * the locations file so they stop pointing at the deleted copy. Any exception, including a
-     * null oldWorld when copyWorld never ran, is swallowed and ends the remaining steps silently
+     * the locations file so they stop pointing at the deleted copy, also when a step before fails.
+     * Any exception, including a null oldWorld when copyWorld never ran, is swallowed and ends the
+     * unloading steps silently
      */
     public void restore(boolean plugin) {
         try {
             if (locationset) {
                 World world = Bukkit.getWorld("newArenaWorld");
                 for (Player all : Bukkit.getOnlinePlayers()) {
-                    // Players keep their coordinates and view but move to oldWorld first, since a
-                    // world with players in it can't be unloaded
-                    all.teleport(new Location(oldWorld, all.getLocation().getX(), all.getLocation().getY(), all.getLocation().getZ(), all.getLocation().getYaw(), all.getLocation().getPitch()));
+                    // Players in the copy keep their coordinates and view but move to oldWorld
+                    // first, since a world with players in it can't be unloaded
+                    if (all.getWorld().equals(world))
+                        all.teleport(new Location(oldWorld, all.getLocation().getX(), all.getLocation().getY(), all.getLocation().getZ(), all.getLocation().getYaw(), all.getLocation().getPitch()));
                 }
                 WorldManager.unloadWorld(world);
                 WorldManager.deleteWorld(world.getWorldFolder());
-
-                if (!plugin) {
-                    registerLocations();
-                }
             }
         } catch(Exception ex) {
 
+        } finally {
+            if (locationset && !plugin) {
+                registerLocations();
+            }
         }
     }
 }

@@ -38,6 +38,9 @@ class GameTest extends ConsoleTest {
 		printed = console.run("wait 300");
 		assertPrinted(printed, "§eDas Spiel endet in 1 Sekunde!", "[broadcast] §8[§6Aura§8] §eDas Spiel ist vorbei!",
 				"[broadcast] §8[§6Aura§8] §cEs gibt keinen Gewinner!");
+		// Each player left is paid and credited once, for the own team
+		assertEquals(1, printed.split("\\[coins\\] Alice").length - 1);
+		assertEquals("1", ServerConsole.query("SELECT Wins FROM AuraStats WHERE Name='Alice'"));
 	}
 
 	@Test

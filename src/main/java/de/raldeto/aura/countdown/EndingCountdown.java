@@ -17,6 +17,7 @@ public class EndingCountdown extends Countdown {
 
     public void start() {
 
+        seconds = ENDING_TIME;
         isRunning = true;
 
         // A delay of 0 and a period of 20 ticks give the first run at once, then one run per
@@ -31,7 +32,7 @@ public class EndingCountdown extends Countdown {
                 switch (seconds) {
                     // At 0, stop() cancels the task and resets seconds, but the decrement below
                     // still runs in this same call. That leaves seconds at ENDING_TIME - 1
-                    // afterwards.
+                    // afterwards, so start() resets it again.
                     case 0:
                         stop();
                         break;

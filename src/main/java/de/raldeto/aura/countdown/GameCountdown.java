@@ -30,6 +30,7 @@ public class GameCountdown extends Countdown {
 
     public void start() {
 
+        seconds = GAME_TIME;
         stopping = false;
         isRunning = true;
 
@@ -111,7 +112,8 @@ public class GameCountdown extends Countdown {
                         Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().game1End.replace("<time>", seconds + ""));
                         break;
                     // stop() resets seconds here, yet the stopping check, action bars and
-                    // decrement below still run in this call. Seconds then reads GAME_TIME - 1.
+                    // decrement below still run in this call. Seconds then reads GAME_TIME - 1
+                    // until start() resets it.
                     case 0:
                         stop();
                         Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().gameEnded);

@@ -29,7 +29,8 @@ public class ProtectionCountdown extends Countdown {
 
     @Override
     public void start() {
-        // seconds is not reset here; it relies on its initial value or on stop() having reset it.
+        // Reset here, since the tick that calls stop() still decrements seconds afterwards.
+        seconds = PROTECTION_TIME;
         isRunning = true;
         stopping = false;
         taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(AuraPluginRaldeto.getInstance(), () -> {

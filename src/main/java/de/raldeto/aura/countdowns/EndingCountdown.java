@@ -19,6 +19,7 @@ public class EndingCountdown extends Countdown {
 
     @Override
     public void start() {
+        seconds = ENDING_TIME;
         isRunning = true;
         // Runs once a second (every 20 ticks), starting at once; messages go out only at 10, 5, 3,
         // 2 and 1.
@@ -53,7 +54,6 @@ public class EndingCountdown extends Countdown {
         // The guard makes repeated stop() calls harmless and sets game state 0 only once.
         if(isRunning) {
             Bukkit.getScheduler().cancelTask(taskID);
-            // start() does not reset seconds, so stop() must.
             seconds = ENDING_TIME;
             isRunning = false;
 

@@ -21,6 +21,7 @@ public class GameCountdown extends Countdown {
 
     @Override
     public void start() {
+        seconds = GAME_TIME;
         isRunning = true;
         taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(AuraPluginRaldeto.getInstance(), new Runnable() {
             @Override
@@ -90,7 +91,6 @@ public class GameCountdown extends Countdown {
     public void stop() {
         if(isRunning) {
             Bukkit.getScheduler().cancelTask(taskID);
-            // start() does not reset seconds, so stop() must.
             seconds = GAME_TIME;
             isRunning = false;
         }

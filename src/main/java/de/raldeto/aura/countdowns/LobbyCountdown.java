@@ -22,7 +22,7 @@ public class LobbyCountdown extends Countdown {
 
     @Override
     public void start() {
-        // Unlike the other countdowns, start() resets seconds itself, so a restart always begins
+        // Like the other countdowns, start() resets seconds itself, so a restart always begins
         // from COUNTDOWN_TIME.
         seconds = COUNTDOWN_TIME;
         isRunning = true;

@@ -22,6 +22,8 @@ public class ProtectionCountdown extends Countdown {
 
     @Override
     public void start() {
+        // Reset here, since the tick that calls stop() still decrements seconds afterwards.
+        seconds = PROTECTION_TIME;
         isRunning = true;
         // Runs immediately and then every 20 ticks, so one call per second on a normal tick rate.
         // It announces at 30, 20, 10, 5, 3, 2 and 1, and at 0 hands over to the game countdown.

@@ -76,7 +76,8 @@ public class IngameState extends GameStates {
 						if (!AuraPluginRaldeto.getInstance().getPlayersInATeam().containsKey(i)) {
 							if (AuraPluginRaldeto.getInstance().getTeams().containsKey(ID)) {
 								int teams = AuraPluginRaldeto.getInstance().getTeams().get(ID);
-								AuraPluginRaldeto.getInstance().getPlayersInATeam().put(teams, teams - 1);
+								AuraPluginRaldeto.getInstance().getPlayersInATeam().put(teams,
+										AuraPluginRaldeto.getInstance().getPlayersInATeam().get(teams) - 1);
 							}
 							AuraPluginRaldeto.getInstance().getTeams().put(ID, i);
 							AuraPluginRaldeto.getInstance().getPlayersInATeam().put(i, 1);
@@ -249,7 +250,10 @@ public class IngameState extends GameStates {
 				if (AuraPluginRaldeto.getInstance().getTeams().containsValue(i + 1)) {
 					Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().winTeamMessage
 							.replace("<team>", "Team" + (i + 1)));
+					// Only the players of this team are paid and credited the win.
 					for (UUID player : AuraPluginRaldeto.getInstance().getPlayers()) {
+						if (!Integer.valueOf(i + 1).equals(AuraPluginRaldeto.getInstance().getTeams().get(player)))
+							continue;
 						try {
 							CoinAPI.addMoney(Bukkit.getPlayer(player), AuraPluginRaldeto.getInstance().getConfig().getInt("win"));
 						} catch (Exception o) {
