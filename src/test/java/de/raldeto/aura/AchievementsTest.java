@@ -29,13 +29,4 @@ class AchievementsTest extends ConsoleTest {
 		}
 		assertEquals(9, count(printed, "Achievement"));
 	}
-
-	@Test
-	void aHitFromAPlayerWhoLeftEndsAsAPlainDeath() throws Exception {
-		console = ServerConsole.lobby();
-		console.game("Alice", "Bob", "Carl");
-		String printed = console.run("wait 31", "hit Alice Bob 5", "quit Alice", "damage Bob 20 FALL", "wait 0.2");
-		assertPrinted(printed, "[death] §8[§6Aura§8] §aBob §7 ist gestorben!", "§aCarl §3hat das Spiel gewonnen!");
-		assertNotPrinted(printed, "exception", "Could not pass event");
-	}
 }

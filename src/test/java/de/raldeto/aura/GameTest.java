@@ -54,6 +54,21 @@ class GameTest extends ConsoleTest {
 	}
 
 	@Test
+	void aDeathAfterAHitFromAPlayerWhoLeftOrDiedEndsTheGame() throws Exception {
+		console = ServerConsole.lobby();
+		console.game("Alice", "Bob", "Carl");
+		String printed = console.run("wait 31", "hit Alice Bob 5", "quit Alice", "damage Bob 20 FALL", "wait 0.2");
+		assertPrinted(printed, "[death] §8[§6Aura§8] §aBob §7 ist gestorben!", "§aCarl §3hat das Spiel gewonnen!");
+		assertNotPrinted(printed, "exception", "Could not pass event");
+		console.stop();
+		console = ServerConsole.lobby();
+		console.game("Alice", "Bob", "Carl");
+		printed = console.run("wait 31", "hit Alice Bob 5", "hit Carl Alice 20", "damage Bob 20 FALL", "wait 0.2");
+		assertPrinted(printed, "[death] §8[§6Aura§8] §aBob §7 wurde von §a§8Alice getötet!", "§aCarl §3hat das Spiel gewonnen!");
+		assertNotPrinted(printed, "Could not pass event");
+	}
+
+	@Test
 	void endingCelebratesSendsPlayersAwayAndOpensTheNextLobby() throws Exception {
 		console = ServerConsole.lobby();
 		console.game("Alice", "Bob");

@@ -46,8 +46,9 @@ public class Kill implements Listener {
 						+ AuraPluginRaldeto.getInstance().dieOfPlayerMessage
 								.replace("<name>", victim.getDisplayName()).replace("<name1>", killer.getDisplayName()));
 				killer.playSound(killer.getLocation(), Sound.LEVEL_UP, 1.5f, 1);
-				// Kills in a team
-				AuraPluginRaldeto.getInstance().getKillsInATeam().put(
+				// Kills in a team, unless the killer has died since the hit and has no team left
+				if (AuraPluginRaldeto.getInstance().getTeams().containsKey(killer.getUniqueId()))
+					AuraPluginRaldeto.getInstance().getKillsInATeam().put(
 AuraPluginRaldeto.getInstance().getTeams().get(killer.getUniqueId()),
 AuraPluginRaldeto.getInstance().getKillsInATeam().get(AuraPluginRaldeto.getInstance().getTeams().get(killer.getUniqueId())) + 1);
 				new SQL().addStats("kills", killer.getName(), killer.getUniqueId(), 1);
