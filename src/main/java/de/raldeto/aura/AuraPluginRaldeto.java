@@ -243,10 +243,10 @@ public class AuraPluginRaldeto extends JavaPlugin {
      */
     private void registerLocations() {
         LocationsFile lf = new LocationsFile();
-        waitingLobby = lf.loadFile("waitingLobby");
-        spawn = lf.loadFile("spawn");
-        endLocation = lf.loadFile("endlocation");
-        spectatorSpawn = lf.loadFile("spectatorspawn");
+        waitingLobby = lf.loadLocation("waitingLobby");
+        spawn = lf.loadLocation("spawn");
+        endLocation = lf.loadLocation("endlocation");
+        spectatorSpawn = lf.loadLocation("spectatorspawn");
 
 
     }
@@ -440,7 +440,7 @@ public class AuraPluginRaldeto extends JavaPlugin {
     }
 
     // Names containing another team's name are checked first; anything unmatched is Grau
-    public int setTeam(String team) {
+    public int getTeamNumber(String team) {
         // For example "§3Team Hellblau" gives 16 and "§4Team D. Rot" gives 8, where the later
         // plain checks would give 2 and 1. "Grau" is never tested, so "§7Team Grau" reaches the
         // fallback 15
@@ -524,12 +524,12 @@ public class AuraPluginRaldeto extends JavaPlugin {
 
 
     /**
-     * With plugin true (shutdown) the locations are not reloaded; with false they are re-read from
+     * On shutdown the locations are not reloaded; otherwise they are re-read from
      * the locations file so they stop pointing at the deleted copy, also when a step before fails.
      * Any exception, including a null oldWorld when copyWorld never ran, is swallowed and ends the
      * unloading steps silently
      */
-    public void restore(boolean plugin) {
+    public void restore(boolean shutdown) {
         try {
             if (locationset) {
                 World world = Bukkit.getWorld("newArenaWorld");
@@ -545,7 +545,7 @@ public class AuraPluginRaldeto extends JavaPlugin {
         } catch(Exception ex) {
 
         } finally {
-            if (locationset && !plugin) {
+            if (locationset && !shutdown) {
                 registerLocations();
             }
         }

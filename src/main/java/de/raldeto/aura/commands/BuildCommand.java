@@ -34,7 +34,7 @@ public class BuildCommand implements CommandExecutor {
 						if(AuraPluginRaldeto.getInstance().getGamestateManager().getCurrentGameState() instanceof LobbyState) {
 							p.getInventory().setItem(0, new JoinListener().ItemBuilder(Material.BED, 1, (short)0, "§1Team wählen"));
 							p.getInventory().setItem(1, new JoinListener().ItemBuilder(Material.NETHER_STAR, 1, (short)0, "§bErfolge"));
-							p.getInventory().setItem(8, new JoinListener().getCustomSkullLore("http://textures.minecraft.net/texture/6527ebae9f153154a7ed49c88c02b5a9a9ca7cb1618d9914a3d9df8ccb3c84", "§2Zurück in die Lobby"));
+							p.getInventory().setItem(8, new JoinListener().getCustomSkull("http://textures.minecraft.net/texture/6527ebae9f153154a7ed49c88c02b5a9a9ca7cb1618d9914a3d9df8ccb3c84", "§2Zurück in die Lobby"));
 						}
 						p.setFlying(false);
 						p.sendMessage(AuraPluginRaldeto.getInstance().pr+AuraPluginRaldeto.getInstance().buildOff);
@@ -67,7 +67,7 @@ public class BuildCommand implements CommandExecutor {
 						if(AuraPluginRaldeto.getInstance().getGamestateManager().getCurrentGameState() instanceof LobbyState) {
 							t.getInventory().setItem(0, new JoinListener().ItemBuilder(Material.BED, 1, (short)0, "§1Team wählen"));
 							t.getInventory().setItem(1, new JoinListener().ItemBuilder(Material.NETHER_STAR, 1, (short)0, "§bErfolge"));
-							t.getInventory().setItem(8, new JoinListener().getCustomSkullLore("http://textures.minecraft.net/texture/6527ebae9f153154a7ed49c88c02b5a9a9ca7cb1618d9914a3d9df8ccb3c84", "§2Zurück in die Lobby"));
+							t.getInventory().setItem(8, new JoinListener().getCustomSkull("http://textures.minecraft.net/texture/6527ebae9f153154a7ed49c88c02b5a9a9ca7cb1618d9914a3d9df8ccb3c84", "§2Zurück in die Lobby"));
 						}
 						t.setFlying(false);
 						// The reply echoes the name as typed, not the matched player's name.

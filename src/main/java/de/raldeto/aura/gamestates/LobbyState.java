@@ -49,7 +49,7 @@ public class LobbyState extends GameStates {
 				JoinListener jl = new JoinListener();
 				all.getInventory().setItem(0, jl.ItemBuilder(Material.BED, 1, (short) 0, "§1Team wählen"));
 				all.getInventory().setItem(1, jl.ItemBuilder(Material.NETHER_STAR, 1, (short) 0, "§bErfolge"));
-				all.getInventory().setItem(8, jl.getCustomSkullLore(
+				all.getInventory().setItem(8, jl.getCustomSkull(
 						"http://textures.minecraft.net/texture/6527ebae9f153154a7ed49c88c02b5a9a9ca7cb1618d9914a3d9df8ccb3c84",
 						"§2Zurück in die Lobby"));
 				// The teleport runs 3 ticks later, after the rest of this setup.

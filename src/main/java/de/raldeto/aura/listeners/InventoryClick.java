@@ -66,11 +66,11 @@ public class InventoryClick implements Listener {
 			// 3".split(" ")[1] gives 3.
 			if (AuraPluginRaldeto.getInstance().colors) {
 				AuraPluginRaldeto.getInstance().getTeams().put(p.getUniqueId(),
-						AuraPluginRaldeto.getInstance().setTeam(e.getCurrentItem().getItemMeta().getDisplayName()));
-				if (AuraPluginRaldeto.getInstance().getPlayersInATeam().containsKey(AuraPluginRaldeto.getInstance().setTeam(e.getCurrentItem().getItemMeta().getDisplayName())))
-					AuraPluginRaldeto.getInstance().getPlayersInATeam().put(AuraPluginRaldeto.getInstance().setTeam(e.getCurrentItem().getItemMeta().getDisplayName()), AuraPluginRaldeto.getInstance().getPlayersInATeam().get(AuraPluginRaldeto.getInstance().setTeam(e.getCurrentItem().getItemMeta().getDisplayName())) + 1);
+						AuraPluginRaldeto.getInstance().getTeamNumber(e.getCurrentItem().getItemMeta().getDisplayName()));
+				if (AuraPluginRaldeto.getInstance().getPlayersInATeam().containsKey(AuraPluginRaldeto.getInstance().getTeamNumber(e.getCurrentItem().getItemMeta().getDisplayName())))
+					AuraPluginRaldeto.getInstance().getPlayersInATeam().put(AuraPluginRaldeto.getInstance().getTeamNumber(e.getCurrentItem().getItemMeta().getDisplayName()), AuraPluginRaldeto.getInstance().getPlayersInATeam().get(AuraPluginRaldeto.getInstance().getTeamNumber(e.getCurrentItem().getItemMeta().getDisplayName())) + 1);
 				else
-					AuraPluginRaldeto.getInstance().getPlayersInATeam().put(AuraPluginRaldeto.getInstance().setTeam(e.getCurrentItem().getItemMeta().getDisplayName()), 1);
+					AuraPluginRaldeto.getInstance().getPlayersInATeam().put(AuraPluginRaldeto.getInstance().getTeamNumber(e.getCurrentItem().getItemMeta().getDisplayName()), 1);
 			} else {
 				AuraPluginRaldeto.getInstance().getTeams().put(p.getUniqueId(), Integer.parseInt(e.getCurrentItem().getItemMeta().getDisplayName().split(" ")[1]));
 				if (AuraPluginRaldeto.getInstance().getPlayersInATeam().containsKey(Integer.parseInt(e.getCurrentItem().getItemMeta().getDisplayName().split(" ")[1])))

@@ -75,7 +75,7 @@ public class JoinListener implements Listener {
 					p.getInventory().setItem(1, ItemBuilder(Material.NETHER_STAR, 1, (short) 0, "§bErfolge"));
 					// Interact recognises this head only by its display name. The texture is just
 					// for looks.
-					p.getInventory().setItem(8, getCustomSkullLore(
+					p.getInventory().setItem(8, getCustomSkull(
 							"http://textures.minecraft.net/texture/6527ebae9f153154a7ed49c88c02b5a9a9ca7cb1618d9914a3d9df8ccb3c84",
 							"§2Zurück in die Lobby"));
 
@@ -135,7 +135,7 @@ public class JoinListener implements Listener {
 						p.setGameMode(GameMode.SURVIVAL);
 						p.getInventory().setItem(0, ItemBuilder(Material.BED, 1, (short) 0, "§1Team wählen"));
 						p.getInventory().setItem(1, ItemBuilder(Material.NETHER_STAR, 1, (short) 0, "§bErfolge"));
-						p.getInventory().setItem(8, getCustomSkullLore(
+						p.getInventory().setItem(8, getCustomSkull(
 								"http://textures.minecraft.net/texture/6527ebae9f153154a7ed49c88c02b5a9a9ca7cb1618d9914a3d9df8ccb3c84",
 								"§2Zurück in die Lobby"));
 
@@ -204,7 +204,7 @@ public class JoinListener implements Listener {
 	 * Builds a player head (damage 3) showing the skin at url. An empty url returns an unnamed
 	 * default head.
 	 */
-	public ItemStack getCustomSkullLore(final String url, String displayName) {
+	public ItemStack getCustomSkull(final String url, String displayName) {
 		ItemStack head = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 		if (url.isEmpty())
 			return head;

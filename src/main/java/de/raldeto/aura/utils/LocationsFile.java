@@ -34,7 +34,7 @@ public class LocationsFile {
 	/**
 	 * The world must be loaded, otherwise the location has no world.
 	 */
-	public Location loadFile(String name) {
+	public Location loadLocation(String name) {
 		return new Location(Bukkit.getWorld(configuration.getString(name + ".world")), configuration.getDouble(name + ".x"),
 				configuration.getDouble(name + ".y"), configuration.getDouble(name + ".z"),
 				(float) configuration.getDouble(name + ".yaw"), (float) configuration.getDouble(name + ".pitch"));
