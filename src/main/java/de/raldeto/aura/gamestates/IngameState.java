@@ -75,9 +75,9 @@ public class IngameState extends GameStates {
 					if (!auto)
 						if (!AuraPluginRaldeto.getInstance().getPlayersInATeam().containsKey(i)) {
 							if (AuraPluginRaldeto.getInstance().getTeams().containsKey(ID)) {
-								int teams = AuraPluginRaldeto.getInstance().getTeams().get(ID);
-								AuraPluginRaldeto.getInstance().getPlayersInATeam().put(teams,
-										AuraPluginRaldeto.getInstance().getPlayersInATeam().get(teams) - 1);
+								int oldTeam = AuraPluginRaldeto.getInstance().getTeams().get(ID);
+								AuraPluginRaldeto.getInstance().getPlayersInATeam().put(oldTeam,
+										AuraPluginRaldeto.getInstance().getPlayersInATeam().get(oldTeam) - 1);
 							}
 							AuraPluginRaldeto.getInstance().getTeams().put(ID, i);
 							AuraPluginRaldeto.getInstance().getPlayersInATeam().put(i, 1);
@@ -101,21 +101,21 @@ public class IngameState extends GameStates {
 			p.getInventory().setBoots(null);
 			// Entry format is slot:MATERIAL:amount:subid:name:enchants. A name containing ':'
 			// shifts the fields. A malformed entry throws and aborts the rest of start().
-			for (String ITEMS : AuraPluginRaldeto.getInstance().getConfig().getStringList("inventory")) {
-				int m;
-				Material id;
+			for (String item : AuraPluginRaldeto.getInstance().getConfig().getStringList("inventory")) {
+				int slot;
+				Material material;
 				int amount;
 				short subid;
 				String name;
 				Map<Enchantment, Integer> enchants;
 				String enchant;
-				m = Integer.parseInt(ITEMS.split(":")[0]);
-				id = Material.valueOf(ITEMS.split(":")[1]);
-				amount = Integer.parseInt(ITEMS.split(":")[2]);
-				subid = Short.parseShort(ITEMS.split(":")[3]);
-				name = ITEMS.split(":")[4];
+				slot = Integer.parseInt(item.split(":")[0]);
+				material = Material.valueOf(item.split(":")[1]);
+				amount = Integer.parseInt(item.split(":")[2]);
+				subid = Short.parseShort(item.split(":")[3]);
+				name = item.split(":")[4];
 				enchants = Maps.newHashMap();
-				enchant = ITEMS.split(":")[5];
+				enchant = item.split(":")[5];
 				boolean ench = true;
 				// "{}" means no enchantments. Otherwise the text is the map form
 				// "{Enchantment[..]=level, Enchantment[..]=level}".
@@ -125,16 +125,16 @@ public class IngameState extends GameStates {
 					if (enchant.contains(", Enchantment")) {
 						// Splitting on ", Enchantment" strips that word from every entry after the
 						// first. Such entries then start with '[' and get it back.
-						for (String ENCHANTS : enchant.split(", Enchantment")) {
-							if (ENCHANTS.startsWith("[")) {
-								ENCHANTS = "Enchantment" + ENCHANTS;
+						for (String part : enchant.split(", Enchantment")) {
+							if (part.startsWith("[")) {
+								part = "Enchantment" + part;
 							}
-							String enchantname = ENCHANTS.split("=")[0];
+							String enchantname = part.split("=")[0];
 							for (Enchantment key : Enchantment.values()) {
 								// An entry is matched when its name part contains the
 								// enchantment's toString text.
 								if (enchantname.contains(key.toString())) {
-									enchants.put(key, Integer.parseInt(ENCHANTS.split("=")[1]));
+									enchants.put(key, Integer.parseInt(part.split("=")[1]));
 								}
 							}
 						}
@@ -149,7 +149,7 @@ public class IngameState extends GameStates {
 				} else {
 					ench = false;
 				}
-				ItemStack itemStack = new ItemStack(id, amount, subid);
+				ItemStack itemStack = new ItemStack(material, amount, subid);
 				ItemMeta meta = itemStack.getItemMeta();
 				if (ench) {
 					for (int i = 0; i < enchants.size(); i++) {
@@ -163,38 +163,38 @@ public class IngameState extends GameStates {
 					meta.setDisplayName(name);
 				itemStack.setItemMeta(meta);
 				// Slots 45–48 are armor. The four rows of 0–35 are mapped in reverse onto the
-				// inventory: 27–35 become hotbar 0–8, and 0–8 become 27–35. For example, m=2 goes
-				// to slot 29. Any other slot value drops the item.
-				if (m == 45) {
+				// inventory: 27–35 become hotbar 0–8, and 0–8 become 27–35. For example, slot 2 goes
+				// to 29. Any other slot value drops the item.
+				if (slot == 45) {
 					p.getInventory().setHelmet(itemStack);
 					continue;
 				}
-				if (m == 46) {
+				if (slot == 46) {
 					p.getInventory().setChestplate(itemStack);
 					continue;
 				}
-				if (m == 47) {
+				if (slot == 47) {
 					p.getInventory().setLeggings(itemStack);
 					continue;
 				}
-				if (m == 48) {
+				if (slot == 48) {
 					p.getInventory().setBoots(itemStack);
 					continue;
 				}
-				if (m >= 27 && m <= 35) {
-					p.getInventory().setItem(m - 27, itemStack);
+				if (slot >= 27 && slot <= 35) {
+					p.getInventory().setItem(slot - 27, itemStack);
 					continue;
 				}
-				if (m >= 18 && m <= 26) {
-					p.getInventory().setItem(m - 9, itemStack);
+				if (slot >= 18 && slot <= 26) {
+					p.getInventory().setItem(slot - 9, itemStack);
 					continue;
 				}
-				if (m >= 9 && m <= 17) {
-					p.getInventory().setItem(m + 9, itemStack);
+				if (slot >= 9 && slot <= 17) {
+					p.getInventory().setItem(slot + 9, itemStack);
 					continue;
 				}
-				if (m >= 0 && m <= 8) {
-					p.getInventory().setItem(m + 27, itemStack);
+				if (slot >= 0 && slot <= 8) {
+					p.getInventory().setItem(slot + 27, itemStack);
 					continue;
 				}
 			}

@@ -67,13 +67,13 @@ public class LobbyState extends GameStates {
 				// throws.
 				LobbyState lbstate = (LobbyState) AuraPluginRaldeto.getInstance().getGamestateManager()
 						.getCurrentGameState();
-				LobbyCountdown coundown = lbstate.getCountdown();
+				LobbyCountdown countdown = lbstate.getCountdown();
 				if (AuraPluginRaldeto.getInstance().getPlayers().size() >= MIN_PLAYERS) {
 					// Only starts a countdown that is not already running, stopping the idle phase
 					// first.
-					if (coundown.isRunning() == false) {
-						coundown.stopIdle();
-						coundown.start();
+					if (countdown.isRunning() == false) {
+						countdown.stopIdle();
+						countdown.start();
 					}
 				}
 				for (Player other : Bukkit.getOnlinePlayers()) {

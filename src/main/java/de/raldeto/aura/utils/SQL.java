@@ -235,7 +235,7 @@ public class SQL {
 	 * with zeros during this call, but the call still returns 0. The first parameter is used as
 	 * the column name.
 	 */
-	public int getStats(String AuraStats, String name, UUID uuid){
+	public int getStats(String column, String name, UUID uuid){
 		int i = 0;
 		if(isConnected()){
 			PreparedStatement st = null;
@@ -246,7 +246,7 @@ public class SQL {
 						ResultSet rs = st.executeQuery();
 						// Only the first matching row is read.
 						while(rs.next()){
-							return rs.getInt(AuraStats);
+							return rs.getInt(column);
 						}
 					}else{
 						createPlayer(name, uuid, "AuraStats");
@@ -257,7 +257,7 @@ public class SQL {
 						st.setString(1, name);
 						ResultSet rs = st.executeQuery();
 						while(rs.next()){
-							return rs.getInt(AuraStats);
+							return rs.getInt(column);
 						}
 					}
 				}
@@ -270,7 +270,7 @@ public class SQL {
 		return i; 
 	}
 	
-	public boolean getAchievement(String Achievement, String name, UUID uuid){
+	public boolean getAchievement(String achievement, String name, UUID uuid){
 		if(isConnected()){
 			PreparedStatement st = null;
 			try{
@@ -279,7 +279,7 @@ public class SQL {
 						st = getConnection().prepareStatement("SELECT * FROM AuraAchievements WHERE UUID='" + uuid + "'");
 						ResultSet rs = st.executeQuery();
 						while(rs.next()){
-							return rs.getBoolean(Achievement);
+							return rs.getBoolean(achievement);
 						}
 					}else{
 						createPlayer(name, uuid, "AuraAchievements");
@@ -290,7 +290,7 @@ public class SQL {
 						st.setString(1, name);
 						ResultSet rs = st.executeQuery();
 						while(rs.next()){
-							return rs.getBoolean(Achievement);
+							return rs.getBoolean(achievement);
 						}
 					}
 				}
@@ -308,58 +308,58 @@ public class SQL {
 	 * nothing happens when the name is unknown. The number is written quoted, so MySQL converts
 	 * the text to INT.
 	 */
-	public void setStats(String AuraStats, String name, UUID uuid, Integer i){
+	public void setStats(String column, String name, UUID uuid, Integer value){
 		if(isConnected()){
 			if(uuid != null){
 				if(playerExists(uuid, "AuraStats")){
-					update("UPDATE AuraStats SET " + AuraStats + "= '" + i + "' WHERE UUID= '" + uuid + "';");
+					update("UPDATE AuraStats SET " + column + "= '" + value + "' WHERE UUID= '" + uuid + "';");
 				}else{
 					createPlayer(name, uuid, "AuraStats");
-					setStats(AuraStats, name, uuid, i);
+					setStats(column, name, uuid, value);
 				}
 			}else{
 				if(playerExists(name, "AuraStats")){
-					updatePrepared("UPDATE AuraStats SET " + AuraStats + "= '" + i + "' WHERE Name= ?;", name);
+					updatePrepared("UPDATE AuraStats SET " + column + "= '" + value + "' WHERE Name= ?;", name);
 				}
 			}
 		}
 	}
 	
-	public void addAchievement(String Achievement, String name, UUID uuid){
+	public void addAchievement(String achievement, String name, UUID uuid){
 		if(isConnected()){
 			if(uuid != null){
 				if(playerExists(uuid, "AuraAchievements")){
-					update("UPDATE AuraAchievements SET " + Achievement + "= true WHERE UUID= '" + uuid + "';");
+					update("UPDATE AuraAchievements SET " + achievement + "= true WHERE UUID= '" + uuid + "';");
 				}else{
 					createPlayer(name, uuid, "AuraAchievements");
-					addAchievement(Achievement, name, uuid);
+					addAchievement(achievement, name, uuid);
 				}
 			}else{
 				if(playerExists(name, "AuraAchievements")){
-					updatePrepared("UPDATE AuraAchievements SET " + Achievement + "= true WHERE Name= ?;", name);
+					updatePrepared("UPDATE AuraAchievements SET " + achievement + "= true WHERE Name= ?;", name);
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Reads and then writes in two separate statements; for example, Kills 3 plus i = 2 stores 5.
+	 * Reads and then writes in two separate statements; for example, Kills 3 plus amount 2 stores 5.
 	 */
-	public void addStats(String AuraStats, String name, UUID uuid, Integer i){
+	public void addStats(String column, String name, UUID uuid, Integer amount){
 		if(isConnected()){
 			int stat;
 			if(uuid != null){
 				if(playerExists(uuid, "AuraStats")){
-					stat = getStats(AuraStats, name, uuid);
-					setStats(AuraStats, name, uuid, stat + i);
+					stat = getStats(column, name, uuid);
+					setStats(column, name, uuid, stat + amount);
 				}else{
 					createPlayer(name, uuid, "AuraStats");
-					addStats(AuraStats, name, uuid, i);
+					addStats(column, name, uuid, amount);
 				}
 			}else{
 				if(playerExists(name, "AuraStats")){
-					stat = getStats(AuraStats, name, uuid);
-					setStats(AuraStats, name, uuid, stat + i);
+					stat = getStats(column, name, uuid);
+					setStats(column, name, uuid, stat + amount);
 				}
 			}
 		}
