@@ -124,7 +124,7 @@ public class AuraCommand implements CommandExecutor {
 									for(int i = 0;i<map.size();i++) {
 										// Passing true ignores the level limit, so configured
 										// levels above the normal maximum are kept.
-										itemMeta.addEnchant((Enchantment) map.keySet().toArray()[i], map.get((Enchantment) map.keySet().toArray()[i]), true);
+										itemMeta.addEnchant((Enchantment) map.keySet().toArray()[i], map.get(map.keySet().toArray()[i]), true);
 									}
 								}
 								// The literal text "null", in any case, marks an item with no

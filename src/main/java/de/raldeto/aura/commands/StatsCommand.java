@@ -35,7 +35,7 @@ public class StatsCommand implements CommandExecutor {
                 } else {
                     // Rounds to two decimals: 7 kills and 3 deaths give 2.333, times 100 rounds to
                     // 233, and divided by 100.0 that is 2.33.
-                    p.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7K/D: §e" + Math.round(((double)kills/(double)deaths)*100)/100.0);
+                    p.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7K/D: §e" + Math.round(((double)kills/deaths)*100)/100.0);
                 }
                 p.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7Wins: §e" + sql.getStats("wins", p.getName(), p.getUniqueId()));
                 p.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7Games: §e" + sql.getStats("games", p.getName(), p.getUniqueId()));
@@ -56,7 +56,7 @@ public class StatsCommand implements CommandExecutor {
                 if (deaths == 0) {
                     sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7K/D: §e" + kills);
                 } else {
-                    sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7K/D: §e" + Math.round(((double)kills/(double)deaths)*100)/100.0);
+                    sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7K/D: §e" + Math.round(((double)kills/deaths)*100)/100.0);
                 }
                 sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7Wins: §e" + sql.getStats("wins", t.getName(), t.getUniqueId()));
                 sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7Games: §e" + sql.getStats("games", t.getName(), t.getUniqueId()));
@@ -72,7 +72,7 @@ public class StatsCommand implements CommandExecutor {
                 if (deaths == 0) {
                     sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7K/D: §e" + kills);
                 } else {
-                    sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7K/D: §e" + Math.round(((double)kills/(double)deaths)*100)/100.0);
+                    sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7K/D: §e" + Math.round(((double)kills/deaths)*100)/100.0);
                 }
                 sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7Wins: §e" + sql.getStats("wins", args[0], null));
                 sender.sendMessage(AuraPluginRaldeto.getInstance().pr + "§7Games: §e" + sql.getStats("games", args[0], null));

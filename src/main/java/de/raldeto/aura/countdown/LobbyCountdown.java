@@ -47,7 +47,7 @@ public class LobbyCountdown extends Countdown {
             for(UUID all : AuraPluginRaldeto.getInstance().getPlayers()) {
                 Bukkit.getPlayer(all).setLevel(seconds);
                 // XP bar fills in proportion to the time left, e.g. 30 of 60 seconds gives 0.5.
-                Bukkit.getPlayer(all).setExp((float)seconds / (float)COUNTDOWN_TIME);
+                Bukkit.getPlayer(all).setExp((float)seconds / COUNTDOWN_TIME);
             }
             switch (seconds) {
                 case 0:

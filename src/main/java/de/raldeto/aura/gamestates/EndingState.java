@@ -39,11 +39,11 @@ public class EndingState extends GameStates {
 			}
 		}
 		for (UUID ID : AuraPluginRaldeto.getInstance().getPlayers()) {
-			Firework firework = (Firework) Bukkit.getPlayer(ID).getWorld().spawn(Bukkit.getPlayer(ID).getLocation(),
+			Firework firework = Bukkit.getPlayer(ID).getWorld().spawn(Bukkit.getPlayer(ID).getLocation(),
 					Firework.class);
 			FireworkMeta meta = firework.getFireworkMeta();
-			meta.addEffects(new FireworkEffect[] { FireworkEffect.builder().withColor(Color.PURPLE)
-					.withColor(Color.GREEN).with(FireworkEffect.Type.BALL_LARGE).withFlicker().build() });
+			meta.addEffects(FireworkEffect.builder().withColor(Color.PURPLE)
+					.withColor(Color.GREEN).with(FireworkEffect.Type.BALL_LARGE).withFlicker().build());
 			meta.setPower(2);
 			firework.setFireworkMeta(meta);
 			

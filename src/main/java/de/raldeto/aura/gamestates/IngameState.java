@@ -155,7 +155,7 @@ public class IngameState extends GameStates {
 					for (int i = 0; i < enchants.size(); i++) {
 						// The true flag lets levels exceed the normal maximum.
 						meta.addEnchant((Enchantment) enchants.keySet().toArray()[i],
-								enchants.get((Enchantment) enchants.keySet().toArray()[i]), true);
+								enchants.get(enchants.keySet().toArray()[i]), true);
 					}
 				}
 				// The literal name "null" leaves the default item name.

@@ -204,8 +204,8 @@ public class Events implements Listener {
 		Player target = null;
 		for (Entity entity : p.getNearbyEntities(1000, 500, 1000)) {
 			if (entity instanceof Player) {
-				if (AuraPluginRaldeto.getInstance().getPlayers().contains(((Player) entity).getUniqueId())) {
-					if (AuraPluginRaldeto.getInstance().getTeams().get(((Player) entity).getUniqueId()) != AuraPluginRaldeto
+				if (AuraPluginRaldeto.getInstance().getPlayers().contains(entity.getUniqueId())) {
+					if (AuraPluginRaldeto.getInstance().getTeams().get(entity.getUniqueId()) != AuraPluginRaldeto
 							.getInstance().getTeams().get(p.getUniqueId())) {
 						double dis = p.getLocation().distance(entity.getLocation());
 						if (dis < distance) {
