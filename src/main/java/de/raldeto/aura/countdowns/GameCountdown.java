@@ -74,11 +74,9 @@ public class GameCountdown extends Countdown {
                 // from getTeam when colors is on, else from the teams map.
                 for(UUID all : AuraPluginRaldeto.getInstance().getPlayers()) {
                     if (AuraPluginRaldeto.getInstance().colors) {
-	                    IngameState ingameState = new IngameState();
-	                    ingameState.sendActionBar(Bukkit.getPlayer(all), AuraPluginRaldeto.getInstance().getTeam(all));
+	                    new IngameState().sendActionBar(Bukkit.getPlayer(all), AuraPluginRaldeto.getInstance().getTeam(all));
                     } else {
-                    	IngameState ingameState = new IngameState();
-	                    ingameState.sendActionBar(Bukkit.getPlayer(all), "§fTeam "+AuraPluginRaldeto.getInstance().getTeams().get(all));
+	                    new IngameState().sendActionBar(Bukkit.getPlayer(all), "§fTeam "+AuraPluginRaldeto.getInstance().getTeams().get(all));
                     }
                 }
                 // The decrement comes last, so the first tick announces GAME_TIME itself.

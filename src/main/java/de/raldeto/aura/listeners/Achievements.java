@@ -67,7 +67,7 @@ public class Achievements implements Listener{
 				|| e.getFrom().getBlockZ() != e.getTo().getBlockZ()) {
 			if(AuraPluginRaldeto.getInstance().getGamestateManager().getCurrentGameState() instanceof IngameState) {
 				if(move.containsKey(e.getPlayer().getUniqueId())) {
-					move.put(e.getPlayer().getUniqueId(), move.get(e.getPlayer().getUniqueId()) + 1);;
+					move.put(e.getPlayer().getUniqueId(), move.get(e.getPlayer().getUniqueId()) + 1);
 					// Exact match at 1000; the entry is removed right after, so counting stops
 					// until the player is put back in the map.
 					if(move.get(e.getPlayer().getUniqueId()) == 1000) {
@@ -82,7 +82,7 @@ public class Achievements implements Listener{
 				// while sneaking.
 				if(e.getPlayer().isSneaking()) {
 					if(sneak.containsKey(e.getPlayer().getUniqueId())) {
-						sneak.put(e.getPlayer().getUniqueId(), sneak.get(e.getPlayer().getUniqueId()) + 1);;
+						sneak.put(e.getPlayer().getUniqueId(), sneak.get(e.getPlayer().getUniqueId()) + 1);
 						if(sneak.get(e.getPlayer().getUniqueId()) == 250) {
 							sneak.remove(e.getPlayer().getUniqueId());
 							if(!sql.getAchievement("Turtle", e.getPlayer().getName(), e.getPlayer().getUniqueId())) {

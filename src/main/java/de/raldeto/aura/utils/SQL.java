@@ -45,7 +45,7 @@ public class SQL {
 			try{
 				// autoReconnect=true asks the MySQL driver to reopen the link after it drops.
 				connection = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database + "?autoReconnect=true", username, password);
-				Bukkit.getLogger().info(("Database connected!"));
+				Bukkit.getLogger().info("Database connected!");
 			}catch(SQLException e){
 				Bukkit.getLogger().info(AuraPluginRaldeto.getInstance().pr + "Database not connected!");
 			}
@@ -236,7 +236,6 @@ public class SQL {
 	 * the column name.
 	 */
 	public int getStats(String column, String name, UUID uuid){
-		int i = 0;
 		if(isConnected()){
 			PreparedStatement st = null;
 			try{
@@ -267,7 +266,7 @@ public class SQL {
 				close(st);
 			}
 		}
-		return i; 
+		return 0; 
 	}
 	
 	public boolean getAchievement(String achievement, String name, UUID uuid){
