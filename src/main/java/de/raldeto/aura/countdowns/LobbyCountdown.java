@@ -51,7 +51,7 @@ public class LobbyCountdown extends Countdown {
                     	all.playSound(all.getLocation(), Sound.ORB_PICKUP , 1f, 1f);
                         // The title text is built as JSON by hand, so the digit and colour code
                         // must stay inside the quoted text field.
-                        PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§2" + 2 + "\"}"));
+                        PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§2" + seconds + "\"}"));
 	                ((CraftPlayer)all).getHandle().playerConnection.sendPacket(title);
 	            }
                     Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().countdownMessage.replace("<time>", String.valueOf(seconds)));
@@ -59,7 +59,7 @@ public class LobbyCountdown extends Countdown {
                 case 1:
                     for(Player all : Bukkit.getOnlinePlayers()) {
                     	all.playSound(all.getLocation(), Sound.ORB_PICKUP , 1f, 1f);
-                        PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§a" + 1 + "\"}"));
+                        PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§a" + seconds + "\"}"));
                         ((CraftPlayer)all).getHandle().playerConnection.sendPacket(title);
                     }
                     Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().countdown1Message.replace("<time>", String.valueOf(seconds)));
@@ -67,14 +67,14 @@ public class LobbyCountdown extends Countdown {
                 case 3:
                     for(Player all : Bukkit.getOnlinePlayers()) {
                     	all.playSound(all.getLocation(), Sound.ORB_PICKUP , 1f, 1f);
-                        PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§e" + 3 + "\"}"));
+                        PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§e" + seconds + "\"}"));
                         ((CraftPlayer)all).getHandle().playerConnection.sendPacket(title);
                     }
                     Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().countdownMessage.replace("<time>", String.valueOf(seconds)));
                     break;
                 case 4:
                     for(Player all : Bukkit.getOnlinePlayers()) {
-                    	PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§c" + 4 + "\"}"));
+                    	PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§c" + seconds + "\"}"));
                         ((CraftPlayer)all).getHandle().playerConnection.sendPacket(title);
                         all.playSound(all.getLocation(), Sound.ORB_PICKUP , 1f, 1f);
                     }
@@ -82,7 +82,7 @@ public class LobbyCountdown extends Countdown {
                 case 5:
                     Bukkit.broadcastMessage(AuraPluginRaldeto.getInstance().pr + AuraPluginRaldeto.getInstance().countdownMessage.replace("<time>", String.valueOf(seconds)));
                     for(Player all : Bukkit.getOnlinePlayers()) {
-                    	PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§4" + 5 + "\"}"));
+                    	PacketPlayOutTitle title = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{text: \"§4" + seconds + "\"}"));
                         ((CraftPlayer)all).getHandle().playerConnection.sendPacket(title);
                         all.playSound(all.getLocation(), Sound.ORB_PICKUP , 1f, 1f);
                     }
